@@ -1,0 +1,7 @@
+package com.elvatra.webapp;
+
+public class AppUrls {
+    public static String getHomeUrl() {
+        return "http://m.app.example/";
+    }
+}

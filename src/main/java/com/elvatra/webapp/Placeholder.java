@@ -1,0 +1,4 @@
+package com.elvatra.webapp;
+
+class Placeholder {
+}
