@@ -27,7 +27,7 @@ import android.widget.Toast;
 import cn.jpush.android.api.JPushInterface;
 
 import com.kaishuibang.m.R;
-import com.qihoo.appstore.common.updatesdk.lib.UpdateHelper;
+import com.qihoo.updatesdk.lib.UpdateHelper;
 
 import java.util.Date;
 
@@ -143,7 +143,7 @@ public class MainActivity extends Activity implements View.OnLongClickListener, 
         registerNetworkReceiver();
         UpdateHelper.getInstance().init(getApplicationContext(), Color.parseColor("#FF8355"));
         UpdateHelper.getInstance().setDebugMode(true);
-        UpdateHelper.getInstance().autoUpdate(getPackageName(), false, 10 * 1000L);
+        UpdateHelper.getInstance().autoUpdate(getPackageName());
     }
 
 
