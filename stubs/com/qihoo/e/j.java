@@ -5,7 +5,7 @@ import android.content.Context;
 import android.util.Log;
 
 public class j {
-    static final String TAG = "UpdateSdk";
+    public static final String TAG = "UpdateSdk";
     private static boolean debug;
     private static Context context;
 

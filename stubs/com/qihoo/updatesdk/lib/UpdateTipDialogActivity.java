@@ -7,6 +7,6 @@ import android.util.Log;
 
 public class UpdateTipDialogActivity {
     public static void a(Context context, String packageName) {
-        Log.i("UpdateSdk", "manual check: no newer version of " + packageName);
+        Log.i(com.qihoo.e.j.TAG, "manual check: no newer version of " + packageName);
     }
 }

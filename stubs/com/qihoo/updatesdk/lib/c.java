@@ -13,6 +13,6 @@ public class c {
     }
 
     public void a(Context context, String packageName) {
-        Log.i("UpdateSdk", "auto check: no newer version of " + packageName);
+        Log.i(com.qihoo.e.j.TAG, "auto check: no newer version of " + packageName);
     }
 }
