@@ -8,6 +8,7 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
@@ -60,8 +61,9 @@ public class MainActivity extends Activity implements View.OnLongClickListener, 
         TextView tv_filename = (TextView) contentView.findViewById(R.id.tv_fileName);
         TextView tv_SavePath = (TextView) contentView.findViewById(R.id.tv_savePath);
         String path = isSdCardMounted() ? Environment.getExternalStorageDirectory().getPath() : getFilesDir().getPath();
-        int index = downloadUrl.lastIndexOf(".");
-        String ext = downloadUrl.substring(index);
+        String name = Uri.parse(downloadUrl).getLastPathSegment();
+        int index = name == null ? -1 : name.lastIndexOf(".");
+        String ext = index < 0 ? "" : name.substring(index);
         tv_filename.setText(new Date().getTime() + ext);
         tv_SavePath.setText(path + "/Download");
         builder.setView(contentView)

@@ -29,8 +29,9 @@ class SaveImageTask extends AsyncTask {
             String path = Environment.getExternalStorageDirectory().getPath();
             File destDirFile = new File(path + "/Download");
             if (!destDirFile.exists()) destDirFile.mkdirs();
-            int index = activity.downloadUrl.lastIndexOf(".");
-            String ext = activity.downloadUrl.substring(index);
+            String name = Uri.parse(activity.downloadUrl).getLastPathSegment();
+            int index = name == null ? -1 : name.lastIndexOf(".");
+            String ext = index < 0 ? "" : name.substring(index);
             File destFile = new File(path + "/Download/" + new Date().getTime() + ext);
             URL url = new URL(activity.downloadUrl);
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();

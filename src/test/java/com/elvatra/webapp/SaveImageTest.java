@@ -100,6 +100,19 @@ public class SaveImageTest {
     }
 
     @Test
+    public void extensionComesFromTheLastPathSegmentAlone() throws Exception {
+        AlertDialog dialog = longPress(WebView.HitTestResult.IMAGE_TYPE, "data:image/png;base64,iVBORw0KGgo=");
+        assertTrue(((TextView) dialog.findViewById(R.id.tv_fileName)).getText().toString().matches("\\d+"));
+
+        dialog = longPress(WebView.HitTestResult.IMAGE_TYPE, base + "/img.png?v=1.2");
+        assertTrue(((TextView) dialog.findViewById(R.id.tv_fileName)).getText().toString().matches("\\d+\\.png"));
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(getMainLooper()).idle();
+        String toast = awaitToast();
+        assertTrue(toast, toast.matches("图片已保存至：.*/Download/\\d+\\.png"));
+    }
+
+    @Test
     public void failedDownloadToastsSaveFailed() throws Exception {
         AlertDialog dialog = longPress(WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE, base + "/missing.png");
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
