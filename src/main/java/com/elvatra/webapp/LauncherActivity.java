@@ -5,9 +5,17 @@ import android.os.Bundle;
 import android.os.Handler;
 
 public class LauncherActivity extends Activity {
+    final Handler handler = new Handler();
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        new Handler().postDelayed(new LaunchRunnable(LauncherActivity.this), 1000);
+        handler.postDelayed(new LaunchRunnable(LauncherActivity.this), 1000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
     }
 }

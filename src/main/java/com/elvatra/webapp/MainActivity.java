@@ -153,6 +153,8 @@ public class MainActivity extends Activity implements View.OnLongClickListener, 
     protected void onDestroy() {
         super.onDestroy();
         unregisterNetworkReceiver();
+        if (NetworkDialogs.dialog != null) NetworkDialogs.dialog.dismiss();
+        NetworkDialogs.dialog = null;
     }
 
     @Override

@@ -26,8 +26,7 @@ class NetworkReceiver extends BroadcastReceiver {
             if (activity.needReload) {
                 activity.webView.reload();
             }
-        } else if (wifiState != null && mobileState != null && NetworkInfo.State.CONNECTED != wifiState
-                && NetworkInfo.State.CONNECTED != mobileState) {
+        } else if (NetworkInfo.State.CONNECTED != wifiState && NetworkInfo.State.CONNECTED != mobileState) {
             NetworkDialogs.showNetworkDialog(activity);
         } else if (wifiState != null && NetworkInfo.State.CONNECTED == wifiState && activity.needReload) {
             activity.webView.reload();

@@ -10,6 +10,7 @@ import android.widget.Toast;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -40,14 +41,22 @@ class SaveImageTask extends AsyncTask {
             InputStream inStream = null;
             if (conn.getResponseCode() == 200) {
                 inStream = conn.getInputStream();
+            } else {
+                conn.disconnect();
+                throw new IOException("HTTP " + conn.getResponseCode());
             }
             byte[] buffer = new byte[1024 * 4];
             int len = 0;
             FileOutputStream fos = new FileOutputStream(destFile);
-            while ((len = inStream.read(buffer)) != -1) {
-                fos.write(buffer, 0, len);
+            try {
+                while ((len = inStream.read(buffer)) != -1) {
+                    fos.write(buffer, 0, len);
+                }
+            } finally {
+                fos.close();
+                inStream.close();
+                conn.disconnect();
             }
-            fos.close();
             String msg = "图片已保存至：" + destFile.getAbsolutePath();
             // 通知图库更新
             try {
