@@ -58,8 +58,8 @@ public class MainActivity extends Activity implements View.OnLongClickListener, 
         //弹出对话框
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         View contentView = LayoutInflater.from(this).inflate(R.layout.dialog_save_img, null);
-        TextView tv_filename = (TextView) contentView.findViewById(R.id.tv_fileName);
-        TextView tv_SavePath = (TextView) contentView.findViewById(R.id.tv_savePath);
+        TextView tv_filename = contentView.findViewById(R.id.tv_fileName);
+        TextView tv_SavePath = contentView.findViewById(R.id.tv_savePath);
         String path = isSdCardMounted() ? Environment.getExternalStorageDirectory().getPath() : getFilesDir().getPath();
         String name = Uri.parse(downloadUrl).getLastPathSegment();
         int index = name == null ? -1 : name.lastIndexOf(".");
@@ -114,8 +114,8 @@ public class MainActivity extends Activity implements View.OnLongClickListener, 
         setContentView(R.layout.activity_main);
         prefs = getSharedPreferences("config", Context.MODE_PRIVATE);
         JPushInterface.init(this);
-        progressBar = (ProgressBar) findViewById(R.id.myProgressBar);
-        webView = (WebView) findViewById(R.id.webview);
+        progressBar = findViewById(R.id.myProgressBar);
+        webView = findViewById(R.id.webview);
         try {
             url = getIntent().getStringExtra("url");
             firstLaunch = getIntent().getBooleanExtra("first", false);
