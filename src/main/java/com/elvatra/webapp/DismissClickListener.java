@@ -18,8 +18,7 @@ final class DismissClickListener implements DialogInterface.OnClickListener {
         dialog.dismiss();
         if (finishOnCancel){
             if (context instanceof Activity){
-                Activity activity = (Activity) context;
-                activity.finish();
+                ((Activity) context).finish();
             }
         }
     }
