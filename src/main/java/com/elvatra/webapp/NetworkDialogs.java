@@ -25,19 +25,19 @@ public class NetworkDialogs {
     }
 
     public static boolean isNetworkConnected(Context context) {
-        boolean bisConnFlag = false;
+        boolean connected = false;
         try {
             ConnectivityManager conManager = (ConnectivityManager) context
                     .getSystemService(Context.CONNECTIVITY_SERVICE);
             if (conManager != null) {
                 NetworkInfo network = conManager.getActiveNetworkInfo();
                 if (network != null && network.isConnected() && network.getState() == NetworkInfo.State.CONNECTED) {
-                    bisConnFlag = true;
+                    connected = true;
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return bisConnFlag;
+        return connected;
     }
 }
