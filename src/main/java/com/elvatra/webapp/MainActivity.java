@@ -6,7 +6,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
-import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Build;
@@ -143,7 +142,7 @@ public class MainActivity extends Activity implements View.OnLongClickListener, 
         webView.setOnLongClickListener(this);
         webView.setOnTouchListener(this);
         registerNetworkReceiver();
-        UpdateHelper.getInstance().init(getApplicationContext(), Color.parseColor("#FF8355"));
+        UpdateHelper.getInstance().init(getApplicationContext(), getResources().getColor(R.color.colorPrimary));
         UpdateHelper.getInstance().setDebugMode(true);
         UpdateHelper.getInstance().autoUpdate(getPackageName());
     }
