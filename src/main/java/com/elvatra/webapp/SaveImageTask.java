@@ -39,11 +39,12 @@ class SaveImageTask extends AsyncTask {
             conn.setRequestMethod("GET");
             conn.setConnectTimeout(20 * 1000);
             InputStream inStream = null;
-            if (conn.getResponseCode() == 200) {
+            int code = conn.getResponseCode();
+            if (code == 200) {
                 inStream = conn.getInputStream();
             } else {
                 conn.disconnect();
-                throw new IOException("HTTP " + conn.getResponseCode());
+                throw new IOException("HTTP " + code);
             }
             byte[] buffer = new byte[1024 * 4];
             int len = 0;
